@@ -630,7 +630,7 @@ public final class GameScreen extends FullCanvas
 
                     barrier.queuedShot = true;
 
-                    stage.addSprite(new EnemyBullet(25 - EnemyBullet.image.getWidth() / 24 + 32 * column, 5 * 4, width, baseY, 12, bossSpeed, variant * 4));
+                    stage.addSprite(new EnemyBullet(25 - EnemyBullet.image4.getWidth() / 24 + 32 * column, 5 * 4, width, baseY, 12, bossSpeed, variant * 4));
                   }
 
                   elapsedTicks = 998L;

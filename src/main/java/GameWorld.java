@@ -267,7 +267,7 @@ public final class GameWorld extends SpriteList {
 				if (go == true) {
 					// For example, frameWidth 28 places the shot at posX + 2 + 2.
 					PlayerBullet	shot		= new PlayerBullet(a.posX + a.frameWidth/14 + 2, a.posY, a.boundsWidth, a.boundsHeight, 12, GameScreen.player.idleFrames);
-					int	insertedAt			= insertSorted(shot);
+					int	insertedAt			= addSprite(shot);
 					// An insert at or before i pushes the current sprite to i + 1, so i is
 					// advanced to avoid updating it twice.
 					if (insertedAt <= i)	++i;

@@ -31,7 +31,7 @@ public class SpriteList extends Vector
      * Binary search on depth keeps the list in ascending depth order, so paint draws lower depths
      * first and higher depths on top. A sprite with an equal depth goes after the match found.
      */
-    public final int insertSorted(Sprite s)
+    public final int addSprite(Sprite s)
     {
         int index = 0;
         int to = size();
