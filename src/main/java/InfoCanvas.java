@@ -93,6 +93,13 @@ public final class InfoCanvas extends FullCanvas implements Runnable
                 g.drawString(lines[i], halfWidth, 15 + lineHeight * i + scrollOffset, Graphics.TOP | Graphics.HCENTER);
             }
 
+            // The footer band is painted after the text so lines scrolled into the bottom 15 px
+            // are covered, and before the scroll arrows that sit on it.
+            g.setColor(255, 255, 255);
+            g.fillRect(0, halfHeight * 2 - 15, halfWidth * 2, 15);
+            g.setColor(0, 0, 0);
+            g.drawLine(0, halfHeight * 2 - 15, halfWidth * 2, halfHeight * 2 - 15);
+
             //draw scroll arrows
             x = halfWidth + 8;
             y = halfHeight * 2 - 15;
@@ -117,12 +124,6 @@ public final class InfoCanvas extends FullCanvas implements Runnable
                 g.drawLine(x - 12, y + 8, x - 9, y + 11);
                 g.drawLine(x - 13, y + 8, x - 10, y + 11);
             }
-            // The footer band is painted after the text so lines scrolled into the bottom 15 px
-            // are covered.
-            g.setColor(255, 255, 255);
-            g.fillRect(0, halfHeight * 2 - 15, halfWidth * 2, 15);
-            g.setColor(0, 0, 0);
-            g.drawLine(0, halfHeight * 2 - 15, halfWidth * 2, halfHeight * 2 - 15);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.drawString("Back", halfWidth * 2 - 3, halfHeight * 2 - 1, Graphics.BOTTOM | Graphics.RIGHT);
         }
