@@ -165,8 +165,8 @@ public class JobsTest {
 		Emulator.await(() -> hero.posX < 70);
 		game.keyReleased(left);
 		Emulator.await(() -> hero.velocityX == 0);
-		assertTrue(Hero.column < 3);
-		assertEquals((Hero.column - 1) * 32 + 11, hero.posX);
+		assertEquals(2, Hero.column);
+		assertEquals(43, hero.posX);
 
 		game.keyPressed(51);
 		Emulator.await(() -> Emulator.sprites(PlayerBullet.class).size() == 1);
