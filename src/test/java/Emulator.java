@@ -67,10 +67,20 @@ final class Emulator {
 		return midlet.display.getCurrent();
 	}
 
+	static void awaitShowing(Displayable screen) throws InterruptedException {
+		await(() -> current() == screen);
+	}
+
 	/** Shows the title, as the menus' Back and Cancel do. */
 	static void title() throws InterruptedException {
 		midlet.display.setCurrent(midlet.splashCanvas);
-		await(() -> current() == midlet.splashCanvas);
+		awaitShowing(midlet.splashCanvas);
+	}
+
+	/** From the title, opens the main menu with the left soft key. */
+	static void mainMenu() throws InterruptedException {
+		title();
+		midlet.splashCanvas.keyPressed(-6);
 	}
 
 	static Command command(String name) throws Exception {
@@ -81,17 +91,16 @@ final class Emulator {
 
 	/** Chooses an item of a menu that is showing, with the Select command or in the list. */
 	static void choose(List menu, int index, Command command) throws InterruptedException {
-		await(() -> current() == menu);
+		awaitShowing(menu);
 		menu.setSelectedIndex(index, true);
 		midlet.commandAction(command, menu);
 	}
 
 	/** From the title, opens the main menu and starts a game with "Enter". */
 	static GameScreen newGame() throws Exception {
-		title();
-		midlet.splashCanvas.keyPressed(-6);
+		mainMenu();
 		choose(midlet.mainMenu, 0, List.SELECT_COMMAND);
-		await(() -> current() == midlet.gameCanvas);
+		awaitShowing(midlet.gameCanvas);
 		return midlet.gameCanvas;
 	}
 

@@ -18,7 +18,7 @@ public class ExitTest {
 		Emulator.sound.calls.clear();
 		long pressed = System.currentTimeMillis();
 		game.keyPressed(-7);
-		Emulator.await(() -> Emulator.current() == midlet.helpCanvas);
+		Emulator.awaitShowing(midlet.helpCanvas);
 		assertEquals(2, midlet.helpCanvas.state);
 		assertTrue(Emulator.shows(Emulator.shot(midlet.helpCanvas::paint), "Thanks for playing",
 				Font.getFont(0, 1, 8), 0, 87, 84, 33, true));

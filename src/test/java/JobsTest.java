@@ -51,34 +51,31 @@ public class JobsTest {
 
 	@Test
 	public void job02MainMenuSelectsLikeTheListAndCancels() throws Exception {
-		Emulator.title();
-		midlet.splashCanvas.keyPressed(-6);
+		Emulator.mainMenu();
 		Emulator.choose(midlet.mainMenu, 2, Emulator.command("selectCommand"));
-		Emulator.await(() -> Emulator.current() == midlet.helpCanvas);
+		Emulator.awaitShowing(midlet.helpCanvas);
 		midlet.helpCanvas.keyPressed(-7);
-		Emulator.await(() -> Emulator.current() == midlet.splashCanvas);
+		Emulator.awaitShowing(midlet.splashCanvas);
 
 		midlet.splashCanvas.keyPressed(-6);
-		Emulator.await(() -> Emulator.current() == midlet.mainMenu);
+		Emulator.awaitShowing(midlet.mainMenu);
 		assertEquals("Options:", midlet.mainMenu.getTitle());
 		assertEquals("Instructions", midlet.mainMenu.getString(2));
 		assertEquals(0, midlet.mainMenu.getSelectedIndex());
 		Emulator.choose(midlet.mainMenu, 2, List.SELECT_COMMAND);
-		Emulator.await(() -> Emulator.current() == midlet.helpCanvas);
+		Emulator.awaitShowing(midlet.helpCanvas);
 
-		Emulator.title();
-		midlet.splashCanvas.keyPressed(-6);
+		Emulator.mainMenu();
 		Emulator.choose(midlet.mainMenu, 0, Emulator.command("cancelCommand"));
-		Emulator.await(() -> Emulator.current() == midlet.splashCanvas);
+		Emulator.awaitShowing(midlet.splashCanvas);
 	}
 
 	@Test
 	public void job03InstructionsScrollByPagesWithArrows() throws Exception {
-		Emulator.title();
-		midlet.splashCanvas.keyPressed(-6);
+		Emulator.mainMenu();
 		Emulator.choose(midlet.mainMenu, 2, List.SELECT_COMMAND);
 		InfoCanvas help = midlet.helpCanvas;
-		Emulator.await(() -> Emulator.current() == help);
+		Emulator.awaitShowing(help);
 
 		Image first = Emulator.shot(help::paint);
 		assertTrue(Emulator.shows(first, help.lines[0], SMALL_BOLD, 0, 88, 15, 17, true));
@@ -102,7 +99,7 @@ public class JobsTest {
 		assertEquals(0, help.scrollOffset);
 
 		help.keyPressed(-7);
-		Emulator.await(() -> Emulator.current() == midlet.splashCanvas);
+		Emulator.awaitShowing(midlet.splashCanvas);
 	}
 
 	@Test
@@ -113,18 +110,17 @@ public class JobsTest {
 		assertEquals(13, ((Object[]) clips.get(Emulator.startSound)).length);
 
 		assertTrue(GameScreen.sound.enabled);
-		Emulator.title();
-		midlet.splashCanvas.keyPressed(-6);
+		Emulator.mainMenu();
 		Emulator.choose(midlet.mainMenu, 1, Emulator.command("selectCommand"));
 		assertFalse(GameScreen.sound.enabled);
 		assertTrue(Emulator.sound.calls.contains("stop 0"));
-		Emulator.await(() -> Emulator.current() == midlet.splashCanvas);
+		Emulator.awaitShowing(midlet.splashCanvas);
 
 		GameScreen game = Emulator.newGame();
 		game.keyPressed(-6);
 		Emulator.choose(midlet.gameMenu, 1, List.SELECT_COMMAND);
 		assertTrue(GameScreen.sound.enabled);
-		Emulator.await(() -> Emulator.current() == game);
+		Emulator.awaitShowing(game);
 	}
 
 	@Test
@@ -292,7 +288,7 @@ public class JobsTest {
 		Emulator.await(() -> Emulator.current() == midlet.gameMenu && game.paused);
 		assertEquals("Back", midlet.gameMenu.getString(2));
 		Emulator.choose(midlet.gameMenu, 0, Emulator.command("cancelCommand"));
-		Emulator.await(() -> Emulator.current() == game);
+		Emulator.awaitShowing(game);
 		assertTrue(game.paused);
 		long ticks = GameScreen.elapsedTicks;
 		Image paused = Emulator.shot(game::paint);
@@ -307,6 +303,6 @@ public class JobsTest {
 
 		game.keyPressed(-6);
 		Emulator.choose(midlet.gameMenu, 2, List.SELECT_COMMAND);
-		Emulator.await(() -> Emulator.current() == midlet.splashCanvas);
+		Emulator.awaitShowing(midlet.splashCanvas);
 	}
 }
