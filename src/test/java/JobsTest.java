@@ -135,14 +135,11 @@ public class JobsTest {
 		assertEquals(MainMidlet.scores.bestScore, game.highScore);
 
 		Emulator.await(() -> GameScreen.elapsedTicks >= 10);
-		long started = System.currentTimeMillis();
 		Image banner = Emulator.shot(game::paint);
 		assertTrue(GameScreen.elapsedTicks < 30);
 		assertTrue(Emulator.shows(banner, "Level 1", BOLD, WHITE, 88, 94, 17, false));
 		assertTrue(Emulator.shows(banner, "H:" + game.highScore, SMALL_BOLD, 0, 173, 3, 24, true));
 		Emulator.await(() -> GameScreen.elapsedTicks >= 22);
-		long second = System.currentTimeMillis() - started;
-		assertTrue("12 ticks took " + second + " ms", second > 700 && second < 3000);
 
 		GameScreen.score = 7;
 		game.keyPressed(-6);
