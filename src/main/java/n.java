@@ -2,7 +2,8 @@ import com.nokia.mid.sound.Sound;
 import com.nokia.mid.sound.SoundListener;
 
 /**
- * Nokia sound player: clips loaded from byte arrays play with type 1, effects with type 5.
+ * Nokia sound player: the clips loaded from byte arrays play with type 1 at full gain, and as
+ * effects with type 5 at the caller's gain.
  */
 public final class n extends SoundPlayer2
   implements SoundListener
@@ -60,6 +61,7 @@ public final class n extends SoundPlayer2
   public final void load(byte[][] data)
   {
     this.clips = new Sound[data.length];
+    this.effects = this.clips;
     for (int i = 0; i < data.length; i++)
     {
       this.clips[i] = new Sound(data[i], 1);
