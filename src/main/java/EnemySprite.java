@@ -54,7 +54,7 @@ public final class EnemySprite extends Sprite
     // In the lower half of the screen the enemy steers towards the player.
     if (this.posY > this.boundsHeight / 2) {
       // Speed is a tenth of the gap to the player, easing off as it closes.
-      this.velocityX = (((GameScreen.player.posX + Hero.image3.getWidth() / 14) - (this.posX + this.frameWidth / 24)) / 10 - (this.frameWidth / 24));
+      this.velocityX = (((GameScreen.player.posX + Hero.image3.getWidth() / 14) - (this.posX + this.frameWidth / 2)) / 10);
 
     }
 

@@ -236,6 +236,7 @@ public final class GameWorld extends SpriteList {
 
 			if (GameScreen.elapsedTicks == 10 && a.getClass() == GameScreen.barrier.getClass()) {
 				removeElementAt(i);
+				continue;
 			}
 			
 			// Process shooting here

@@ -131,9 +131,12 @@ public final class InfoCanvas extends FullCanvas implements Runnable
         {
             GameScreen.sound.setTempo(0, 0);
             GameScreen.sound.setTempo(1, 0);
-            // Every paint in this state starts a thread that closes the MIDlet from run.
-            thread = new Thread(this);
-            thread.start();
+            // The first paint in this state starts the thread that closes the MIDlet from run.
+            if (thread == null)
+            {
+                thread = new Thread(this);
+                thread.start();
+            }
 
             if (SplashScreen.backImage2 != null)
             {
