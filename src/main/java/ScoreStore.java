@@ -33,9 +33,12 @@ public final class ScoreStore {
 			byte[]		data		= store.getRecord(scoreId);
 			DataInputStream	ds		= new DataInputStream(new ByteArrayInputStream(data));
 			bestScore		= ds.readInt();
-
-			store.closeRecordStore();
 		} catch (Exception e) {
+		} finally {
+			try {
+				store.closeRecordStore();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -55,8 +58,6 @@ public final class ScoreStore {
 		
 		// A write happens only for a new best. Reaching this point re-reads the stored best first.
 		if (score > bestScore) {
-			bestScore	= score;
-
 			// Get an output stream object
 			ByteArrayOutputStream baos	= new ByteArrayOutputStream();
 			DataOutputStream	dos			= new DataOutputStream(baos);
@@ -70,8 +71,13 @@ public final class ScoreStore {
 				dos.writeInt(score);
 				byte[]		data		= baos.toByteArray();
 				store.addRecord(data, 0, data.length);
-				store.closeRecordStore();
+				bestScore	= score;
 			} catch (Exception e) {
+			} finally {
+				try {
+					store.closeRecordStore();
+				} catch (Exception e) {
+				}
 			}
 		} else {
 			try {
