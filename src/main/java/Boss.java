@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class Boss extends Sprite {
 
-	public static Image	image5;
+	public static Image	bossImage;
 	public boolean			queuedShot	= false;
 	public boolean			charging	= false;
 	public boolean			retreating	= false;
@@ -16,23 +16,23 @@ public final class Boss extends Sprite {
 	public Boss() {}
 	
 	/**
-	 * The left bound is set after the Sprite constructor from l.
+	 * The left bound is set after the Sprite constructor.
 	 */
-	public Boss(int x, int y, int l, int r, int b, int s, int id) {
-		super(image5, 0, 1, 1, id, x, y, s, 0, 10, r, b, 2);
-		boundsX						= l;
+	public Boss(int x, int y, int left, int areaWidth, int areaHeight, int speed, int frameCount) {
+		super(bossImage, 0, 1, 1, frameCount, x, y, speed, 0, 10, areaWidth, areaHeight, 2);
+		boundsX						= left;
 		charging					= false;
 		queuedShot					= false;
 		retreating					= false;
 	}
 
 	/**
-	 * Resets the state flags and frame, then loads image variant i. If that image is missing, the
-	 * current image is kept.
+	 * Resets the state flags and frame, then loads the level's image. If that image is missing,
+	 * the current image is kept.
 	 */
-	public void spawn(int x, int s, int i) {
+	public void spawn(int x, int speed, int level) {
 		posX						= x;
-		velocityX					= s;
+		velocityX					= speed;
 		charging					= false;
 		queuedShot					= false;
 		retreating					= false;
@@ -40,15 +40,15 @@ public final class Boss extends Sprite {
 		
 		// Load enemy variant image
 		try {
-			image5					= Image.createImage("/EnemyBoss" + i + ".png");
-			setImage(image5);
+			bossImage					= Image.createImage("/EnemyBoss" + level + ".png");
+			setImage(bossImage);
 		} catch (Exception e) {
 			// Ignore
 		}
 	}
 	
 	public static void loadImage() throws IOException {
-		image5						= Image.createImage("/EnemyBoss1.png");
+		bossImage						= Image.createImage("/EnemyBoss1.png");
 	}
 
 	public int update() {

@@ -7,29 +7,29 @@ import javax.microedition.lcdui.Image;
  */
 public final class EnemyBullet extends Sprite {
 	
-	public static Image	image4;
+	public static Image	shotImage;
 	public boolean	aimed		= false;
 	
 	public EnemyBullet() {}
 	
-	public EnemyBullet(int x, int y, int id, int h, int s, int vx, int col) {
-		super(image4, col, 1, 1, s, x, y, 0, vx, 20, id, h, 3);
+	public EnemyBullet(int x, int y, int areaWidth, int areaHeight, int frameCount, int speed, int col) {
+		super(shotImage, col, 1, 1, frameCount, x, y, 0, speed, 20, areaWidth, areaHeight, 3);
 		aimed					= false;
 	}
 
 	/**
 	 * If the variant image is missing, the previously loaded image is kept.
 	 */
-	public static void loadVariant(int i) {
+	public static void loadVariant(int level) {
 		try {
-			image4				= Image.createImage("/EnemyShoot" + i + ".png");
+			shotImage				= Image.createImage("/EnemyShoot" + level + ".png");
 		} catch (Exception e) {
 			// Ignore
 		}
 	}
 	
 	public static void loadImage() throws IOException {
-		image4					= Image.createImage("/EnemyShoot1.png");
+		shotImage					= Image.createImage("/EnemyShoot1.png");
 	}
 
 	public int update() {

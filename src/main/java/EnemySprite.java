@@ -4,18 +4,18 @@ import javax.microedition.lcdui.Image;
 
 public final class EnemySprite extends Sprite
 {
-  public static Image image6;
+  public static Image enemyImage;
 
   public EnemySprite()
   {
   }
-  public EnemySprite(int x, int y, int areaWidth, int areaHeight, int delay, int speed, int startFrame, int animRate)
+  public EnemySprite(int x, int y, int areaWidth, int areaHeight, int frameCount, int speed, int startFrame, int frameDelay)
   {
-    super(image6, startFrame, 1, animRate, delay, x, y, 0, speed, 20, areaWidth, areaHeight, 3);
+    super(enemyImage, startFrame, 1, frameDelay, frameCount, x, y, 0, speed, 20, areaWidth, areaHeight, 3);
   }
-  public static void advanceFrame() throws IOException
+  public static void loadImage() throws IOException
   {
-    image6 = Image.createImage("/Enemy.png");
+    enemyImage = Image.createImage("/Enemy.png");
   }
   /**
    * Returns 1 when done: the set's last frame (3, 7 or 11) has shown a full delay, it is inactive,
@@ -54,25 +54,25 @@ public final class EnemySprite extends Sprite
     // In the lower half of the screen the enemy steers towards the player.
     if (this.posY > this.boundsHeight / 2) {
       // Speed is a tenth of the gap to the player, easing off as it closes.
-      this.velocityX = (((GameScreen.player.posX + Hero.image3.getWidth() / 14) - (this.posX + this.frameWidth / 2)) / 10);
+      this.velocityX = (((GameScreen.player.posX + Hero.heroImage.getWidth() / 14) - (this.posX + this.frameWidth / 2)) / 10);
 
     }
 
-    int i = this.posX;
-    int j = this.posY;
-    i += this.velocityX;
-    j += this.velocityY;
+    int x = this.posX;
+    int y = this.posY;
+    x += this.velocityX;
+    y += this.velocityY;
 
     if (this.mode == 3)
     {
 
-        if ((i + this.frameWidth < this.boundsX) || (i > this.boundsWidth) || (j + this.imageHeight < this.boundsY) || (j > this.boundsHeight))
+        if ((x + this.frameWidth < this.boundsX) || (x > this.boundsWidth) || (y + this.imageHeight < this.boundsY) || (y > this.boundsHeight))
         {
             return 1;
         }
     }
 
-    setPosition(i, j);
+    setPosition(x, y);
     return 0;
   }
 }

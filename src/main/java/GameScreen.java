@@ -346,7 +346,7 @@ public final class GameScreen extends FullCanvas
 
   /**
    * Sound errors are ignored and an image error is only logged. Must run before resetGame, which
-   * sizes the hero from Hero.image3.
+   * sizes the hero from Hero.heroImage.
    */
   public final void loadResources()
   {
@@ -369,7 +369,7 @@ public final class GameScreen extends FullCanvas
     {
       this.lifeIcon = Image.createImage("/SmLive.png");
       Hero.loadImage();
-      EnemySprite.advanceFrame();
+      EnemySprite.loadImage();
       PlayerBullet.loadImage();
       EnemyBullet.loadImage();
       Boss.loadImage();
@@ -541,7 +541,7 @@ public final class GameScreen extends FullCanvas
 
 
     stage = new GameWorld(new Point(this.width, this.baseY));
-    player = new Hero(this.width / 2 - Hero.image3.getWidth() / 14 + 4, this.baseY - Hero.image3.getHeight() - 48 / 16 - 4, this.width, this.baseY, 9, 3);
+    player = new Hero(this.width / 2 - Hero.heroImage.getWidth() / 14 + 4, this.baseY - Hero.heroImage.getHeight() - 48 / 16 - 4, this.width, this.baseY, 9, 3);
 
     stage.addSprite(player);
 
@@ -603,7 +603,7 @@ public final class GameScreen extends FullCanvas
 
                   // Start frame 0, 4 or 8, speed spawnStep / 4 (1, 2 or 4), random lane 0-4 spaced
                   // 32 pixels from x = 25.
-                  stage.addSprite(new EnemySprite(25 - EnemySprite.image6.getWidth() / 24 + 32 * (Math.abs(r.nextInt()) % 5), 0 - EnemySprite.image6.getHeight(), width, baseY, 12, spawnStep / 4, velocityX * 4, var));
+                  stage.addSprite(new EnemySprite(25 - EnemySprite.enemyImage.getWidth() / 24 + 32 * (Math.abs(r.nextInt()) % 5), 0 - EnemySprite.enemyImage.getHeight(), width, baseY, 12, spawnStep / 4, velocityX * 4, var));
                 }
 
 
@@ -630,7 +630,7 @@ public final class GameScreen extends FullCanvas
 
                     barrier.queuedShot = true;
 
-                    stage.addSprite(new EnemyBullet(25 - EnemyBullet.image4.getWidth() / 24 + 32 * column, 5 * 4, width, baseY, 12, bossSpeed, variant * 4));
+                    stage.addSprite(new EnemyBullet(25 - EnemyBullet.shotImage.getWidth() / 24 + 32 * column, 5 * 4, width, baseY, 12, bossSpeed, variant * 4));
                   }
 
                   elapsedTicks = 998L;

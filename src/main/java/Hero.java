@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class Hero extends Sprite {
 
-	public static Image	image3;
+	public static Image	heroImage;
 	/**
 	 * column and stunTimer are static, so every Hero shares them. Constructing a Hero resets both.
 	 */
@@ -20,15 +20,15 @@ public final class Hero extends Sprite {
 	// Player
 	public Hero() {}
 	
-	public Hero(int x, int y, int id, int h, int s, int col) {
-		super(image3, 0, 1, 0, s, x, y, 0, 0, 30, id, h, 0);
+	public Hero(int x, int y, int areaWidth, int areaHeight, int frameCount, int col) {
+		super(heroImage, 0, 1, 0, frameCount, x, y, 0, 0, 30, areaWidth, areaHeight, 0);
 		column						= col;
 		idleFrames					= 0;
 		stunTimer					= 0;
 	}
 	
 	public static void loadImage() throws IOException {
-		image3						= Image.createImage("/Hero.png");
+		heroImage						= Image.createImage("/Hero.png");
 	}
 
 	public int update() {

@@ -7,18 +7,18 @@ import javax.microedition.lcdui.Image;
  */
 public final class PlayerBullet extends Sprite {
 	
-	public static Image	image2;
+	public static Image	shotImage;
 	public boolean	mirrored	= false;
 	
 	public PlayerBullet() {}
 	
-	public PlayerBullet(int x, int y, int id, int h, int s, int col) {
-		super(image2, col, 1, 1, s, x, y, 0, -10, 20, id, h, 3);
+	public PlayerBullet(int x, int y, int areaWidth, int areaHeight, int frameCount, int col) {
+		super(shotImage, col, 1, 1, frameCount, x, y, 0, -10, 20, areaWidth, areaHeight, 3);
 		mirrored				= false;
 	}
 
 	public static void loadImage() throws IOException {
-		image2					= Image.createImage("/Shoot.png");
+		shotImage					= Image.createImage("/Shoot.png");
 	}
 
 	public int update() {

@@ -39,7 +39,7 @@ public class JobsTest {
 		assertTrue(Emulator.shows(loading, "Loading ...", PLAIN, 0, 173, 205, 40, false));
 		assertNotNull(midlet.gameCanvas);
 		assertNotNull(midlet.helpCanvas);
-		assertNotNull(Boss.image5);
+		assertNotNull(Boss.bossImage);
 
 		Image title = Emulator.shot(midlet.splashCanvas::paint);
 		assertEquals(0xE07020, Emulator.rgb(title, 88, 97));
