@@ -10,7 +10,7 @@ public final class Boss extends Sprite {
 
 	public static Image	bossImage;
 	public boolean			queuedShot	= false;
-	public boolean			charging	= false;
+	public boolean			defeated	= false;
 	public boolean			retreating	= false;
 
 	public Boss() {}
@@ -21,7 +21,7 @@ public final class Boss extends Sprite {
 	public Boss(int x, int y, int left, int areaWidth, int areaHeight, int speed, int frameCount) {
 		super(bossImage, 0, 1, 1, frameCount, x, y, speed, 0, 10, areaWidth, areaHeight, 2);
 		boundsX						= left;
-		charging					= false;
+		defeated					= false;
 		queuedShot					= false;
 		retreating					= false;
 	}
@@ -33,7 +33,7 @@ public final class Boss extends Sprite {
 	public void spawn(int x, int speed, int level) {
 		posX						= x;
 		velocityX					= speed;
-		charging					= false;
+		defeated					= false;
 		queuedShot					= false;
 		retreating					= false;
 		frame						= 0;
@@ -63,10 +63,10 @@ public final class Boss extends Sprite {
 				frameTimer			= frameDelay;
 				if      (frame == 6) 	frame = 5;
 				else if (frame == 5)	frame = 6;
-				// charging
-				else if (charging) {
-					// Charging steps one frame every 3 ticks. From frame 3, it goes to 4, then 5,
-					// and then alternates 5 and 6.
+				// defeated
+				else if (defeated) {
+					// A defeated boss steps one frame every 3 ticks. From frame 3, it goes to 4,
+					// then 5, and then alternates 5 and 6.
 					frameDelay	= 3;
 					
 					++frame;

@@ -38,9 +38,12 @@ public final class GameScreen extends FullCanvas
   private int        tickPeriod = (1000 / 12);
   private Image      lifeIcon;
   public  int   highScore;
-  public  int   spawnStep = 4;
+  /**
+   * The boss's speed; enemies fall at a quarter of it. shotSpeed is the boss's shots' speed.
+   */
+  public  int   speed = 4;
   public  int   tickCounter = 0;
-  public  int   bossSpeed = 4;
+  public  int   shotSpeed = 4;
   /**
    * Bar levels run 0 to 30, one pixel each; the timer refills each by one every second tick.
    */
@@ -48,7 +51,7 @@ public final class GameScreen extends FullCanvas
   public static  int   redBar = 30;
   public static  int   blueBar = 30;
   public static  Hero        player;
-  public static  Boss        barrier;
+  public static  Boss        boss;
   public static GameWorld     stage;
 
   public final void paint(Graphics g)
@@ -424,28 +427,28 @@ public final class GameScreen extends FullCanvas
       return;
     }
 
-    // Key codes 49-51 are '1' to '3'; each starts a jump with its own idleFrames value, only from
+    // Key codes 49-51 are '1' to '3'; each starts an attack with its own shotColour value, only from
     // frame 0 or 10.
     if ((elapsedTicks > 30L) && (keyCode == 49)) {
       if ((player.frame == 0) || (player.frame == 10)) {
-        player.idleFrames = 0;
-        player.jumping = true;
+        player.shotColour = 0;
+        player.attacking = true;
       }
       return;
     }
 
     if ((elapsedTicks > 30L) && (keyCode == 50)) {
       if ((player.frame == 0) || (player.frame == 10)) {
-        player.idleFrames = 4;
-        player.jumping = true;
+        player.shotColour = 4;
+        player.attacking = true;
       }
       return;
     }
 
     if ((elapsedTicks > 30L) && (keyCode == 51)) {
       if ((player.frame == 0) || (player.frame == 10)) {
-        player.idleFrames = 8;
-        player.jumping = true;
+        player.shotColour = 8;
+        player.attacking = true;
       }
       return;
     }
@@ -529,14 +532,14 @@ public final class GameScreen extends FullCanvas
     this.paused = false;
     elapsedTicks = 0L;
     level = 1;
-    this.spawnStep = 4;
+    this.speed = 4;
     gameOver = false;
     bossGauge = 10;
     yellowBar = 30;
     redBar = 30;
     blueBar = 30;
 
-    bossSpeed = 4;
+    shotSpeed = 4;
     this.highScore = MainMidlet.scores.bestScore;
 
 
@@ -547,7 +550,7 @@ public final class GameScreen extends FullCanvas
 
 
     // Built now, the boss joins the stage only at tick 998.
-    barrier = new Boss(73, 15, 9, 160, this.baseY, this.spawnStep, 6);
+    boss = new Boss(73, 15, 9, 160, this.baseY, this.speed, 6);
 
 
 
@@ -596,14 +599,14 @@ public final class GameScreen extends FullCanvas
                   Random r = new Random();
                   int velocityX = Math.abs(r.nextInt()) % 3;
                   int var = 3;
-                  if (spawnStep == 8)
+                  if (speed == 8)
                     var = 2;
-                  else if (spawnStep == 16)
+                  else if (speed == 16)
                     var = 1;
 
-                  // Start frame 0, 4 or 8, speed spawnStep / 4 (1, 2 or 4), random lane 0-4 spaced
+                  // Start frame 0, 4 or 8, speed / 4 (1, 2 or 4), random lane 0-4 spaced
                   // 32 pixels from x = 25.
-                  stage.addSprite(new EnemySprite(25 - EnemySprite.enemyImage.getWidth() / 24 + 32 * (Math.abs(r.nextInt()) % 5), 0 - EnemySprite.enemyImage.getHeight(), width, baseY, 12, spawnStep / 4, velocityX * 4, var));
+                  stage.addSprite(new EnemySprite(25 - EnemySprite.enemyImage.getWidth() / 24 + 32 * (Math.abs(r.nextInt()) % 5), 0 - EnemySprite.enemyImage.getHeight(), width, baseY, 12, speed / 4, velocityX * 4, var));
                 }
 
 
@@ -614,23 +617,23 @@ public final class GameScreen extends FullCanvas
                   EnemyBullet.loadVariant(level);
 
 
-                  barrier.spawn(73, spawnStep, level);
+                  boss.spawn(73, speed, level);
 
-                  stage.addSprite(barrier);
+                  stage.addSprite(boss);
                 }
                 else if (elapsedTicks == 999L) {
                   Random r = new Random();
                   // The boss fires only when it is aligned with a lane.
-                  if (((barrier.posX - 9) % 32 == 0) && (Math.abs(r.nextInt()) % 2 == 0))
+                  if (((boss.posX - 9) % 32 == 0) && (Math.abs(r.nextInt()) % 2 == 0))
                   {
                     // Example: posX 73 gives (73 - 9) / 32 = 2, the middle lane; the bullet uses
                     // the enemies' lane x.
-                    int column = (barrier.posX - 9) / 32;
+                    int column = (boss.posX - 9) / 32;
                     int variant = Math.abs(r.nextInt()) % 3;
 
-                    barrier.queuedShot = true;
+                    boss.queuedShot = true;
 
-                    stage.addSprite(new EnemyBullet(25 - EnemyBullet.shotImage.getWidth() / 24 + 32 * column, 5 * 4, width, baseY, 12, bossSpeed, variant * 4));
+                    stage.addSprite(new EnemyBullet(25 - EnemyBullet.shotImage.getWidth() / 24 + 32 * column, 5 * 4, width, baseY, 12, shotSpeed, variant * 4));
                   }
 
                   elapsedTicks = 998L;
@@ -648,25 +651,25 @@ public final class GameScreen extends FullCanvas
                         level++;
 
                         if (level % 2 == 0) {
-                                        bossSpeed++;
+                                        shotSpeed++;
 
 
 
                         }
                         if (level == 5){
 
-                          spawnStep = 8;
+                          speed = 8;
 
 
-                          // Matches the boss speed to the new spawnStep, keeping its direction.
-                          barrier.setVelocity((barrier.velocityX > 0)?spawnStep:-spawnStep, 0);
+                          // Matches the boss speed to the new speed, keeping its direction.
+                          boss.setVelocity((boss.velocityX > 0)?speed:-speed, 0);
                         }
                         else if (level == 10){
 
-                          bossSpeed = 10;
-                          spawnStep = 16;
+                          shotSpeed = 10;
+                          speed = 16;
 
-                          barrier.setVelocity((barrier.velocityX > 0)?spawnStep:-spawnStep, 0);
+                          boss.setVelocity((boss.velocityX > 0)?speed:-speed, 0);
                         }
 
 

@@ -7,7 +7,7 @@ public final class GameWorld extends SpriteList {
 	/**
 	 * These instances serve only as class references for the getClass() comparisons below.
 	 */
-	public EnemySprite	background			= new EnemySprite();
+	public EnemySprite	enemy			= new EnemySprite();
 	public PlayerBullet	playerShot		= new PlayerBullet();
 	public EnemyBullet	enemyShot			= new EnemyBullet();
 	
@@ -25,7 +25,7 @@ public final class GameWorld extends SpriteList {
 		
 		// Enemy and shot interact only when both are in the same colour group. Both then switch to
 		// that group's hit frame and stop. Mismatched colours pass through.
-		if (a.getClass() == background.getClass() && b.getClass() == playerShot.getClass()) {
+		if (a.getClass() == enemy.getClass() && b.getClass() == playerShot.getClass()) {
 			// Both in the first colour
 			if ((a.frame == 0 || a.frame == 1) && (b.frame == 0 || b.frame == 1)) {
 				GameScreen.score++;
@@ -62,7 +62,7 @@ public final class GameWorld extends SpriteList {
 		}
 		
 		// The enemy hits the player
-		else if (a.getClass() == background.getClass() && b.getClass() == GameScreen.player.getClass() && GameScreen.player.stunTimer <= 0 && ((Sprite)GameScreen.player).frame < 7) {
+		else if (a.getClass() == enemy.getClass() && b.getClass() == GameScreen.player.getClass() && GameScreen.player.stunTimer <= 0 && ((Sprite)GameScreen.player).frame < 7) {
 			// Still has spare lives
 			if (GameScreen.lives > 1) {
 				// Losing a spare life gives 30 ticks of stun. Later hits are ignored while
@@ -89,7 +89,7 @@ public final class GameWorld extends SpriteList {
 		} 
 
 		// A player shot hits the boss
-		else if (a.getClass() == GameScreen.barrier.getClass() && a.frame < 4 && b.getClass() == playerShot.getClass() && b.posY > 10) {
+		else if (a.getClass() == GameScreen.boss.getClass() && a.frame < 4 && b.getClass() == playerShot.getClass() && b.posY > 10) {
 			// The boss can be hit only while its frame is below 4 and the shot is below y = 10. A
 			// shot of any colour counts.
 			boolean	go			= false;
@@ -114,15 +114,15 @@ public final class GameWorld extends SpriteList {
 				b.setVelocity(0, 0);
 
 				// When the gauge reaches exactly 0, the score gains level * 10 (30 at level 3),
-				// the boss starts charging and the player gains a life. Any other hit gives 5
+				// the boss is defeated and the player gains a life. Any other hit gives 5
 				// points.
 				GameScreen.bossGauge--;
 				// Boss is dead
 				if (GameScreen.bossGauge == 0) {
 					// Update score
 					GameScreen.score		+= GameScreen.level * 10;
-					GameScreen.barrier.charging		= true;
-					GameScreen.barrier.setVelocity(0, 0);
+					GameScreen.boss.defeated		= true;
+					GameScreen.boss.setVelocity(0, 0);
 					GameScreen.elapsedTicks			= 1000;
 					GameScreen.lives++;
 					// Play a sound
@@ -234,7 +234,7 @@ public final class GameWorld extends SpriteList {
 			if ((status & 2) == 2)
 				a.setPosition(oldX, oldY);
 
-			if (GameScreen.elapsedTicks == 10 && a.getClass() == GameScreen.barrier.getClass()) {
+			if (GameScreen.elapsedTicks == 10 && a.getClass() == GameScreen.boss.getClass()) {
 				removeElementAt(i);
 				continue;
 			}
@@ -243,21 +243,21 @@ public final class GameWorld extends SpriteList {
 			if (a.getClass() == GameScreen.player.getClass() && a.frame == 6) {
 				// Create a new shot here
 				boolean go		= false;
-				// idleFrames (0, 4 or 8) picks which bar pays 10 per shot. It is also passed to
+				// shotColour (0, 4 or 8) picks which bar pays 10 per shot. It is also passed to
 				// the shot as col.
-				if (GameScreen.player.idleFrames == 0 && GameScreen.yellowBar >= 10) {
+				if (GameScreen.player.shotColour == 0 && GameScreen.yellowBar >= 10) {
 					go			= true;
 					GameScreen.yellowBar	-= 10;
 					try {
 						if (GameScreen.gameOver == false)	GameScreen.sound.playNote(4, 0xFF, 1, 1);
 					} catch (Exception e) {}
-				} else if (GameScreen.player.idleFrames == 4 && GameScreen.redBar >= 10) {
+				} else if (GameScreen.player.shotColour == 4 && GameScreen.redBar >= 10) {
 					go			= true;
 					GameScreen.redBar		-= 10;
 					try {
 						if (GameScreen.gameOver == false)	GameScreen.sound.playNote(5, 0xFF, 1, 1);
 					} catch (Exception e) {}
-				} else if (GameScreen.player.idleFrames == 8 && GameScreen.blueBar >= 10) {
+				} else if (GameScreen.player.shotColour == 8 && GameScreen.blueBar >= 10) {
 					go			= true;
 					GameScreen.blueBar		-= 10;
 					try {
@@ -267,7 +267,7 @@ public final class GameWorld extends SpriteList {
 				// Adjust to the color here
 				if (go == true) {
 					// For example, frameWidth 28 places the shot at posX + 2 + 2.
-					PlayerBullet	shot		= new PlayerBullet(a.posX + a.frameWidth/14 + 2, a.posY, a.boundsWidth, a.boundsHeight, 12, GameScreen.player.idleFrames);
+					PlayerBullet	shot		= new PlayerBullet(a.posX + a.frameWidth/14 + 2, a.posY, a.boundsWidth, a.boundsHeight, 12, GameScreen.player.shotColour);
 					int	insertedAt			= addSprite(shot);
 					// An insert at or before i pushes the current sprite to i + 1, so i is
 					// advanced to avoid updating it twice.
@@ -281,16 +281,16 @@ public final class GameWorld extends SpriteList {
 				}
 				
 				// At tick 960, every enemy sprite is removed.
-				if (GameScreen.elapsedTicks == 960 && a.getClass() == background.getClass()) {
+				if (GameScreen.elapsedTicks == 960 && a.getClass() == enemy.getClass()) {
 					removeElementAt(i);
 					continue;
 				}
 			}
 
 			// Only enemies (after tick 30), enemy shots and the boss look for collisions.
-			if ((GameScreen.elapsedTicks > 30 && a.getClass() == background.getClass()) || 
+			if ((GameScreen.elapsedTicks > 30 && a.getClass() == enemy.getClass()) || 
 					a.getClass() == enemyShot.getClass() || 
-					a.getClass() == GameScreen.barrier.getClass()) {
+					a.getClass() == GameScreen.boss.getClass()) {
 				int	index	= findCollider(a);
 				if (index >= 0) {
 					// There's a collision, so resolve it

@@ -14,8 +14,8 @@ public final class Hero extends Sprite {
 	public static int		column		= 3;
 	public static int		stunTimer	= 0;
 	
-	public int		idleFrames	= 0;
-	public boolean	jumping		= false;
+	public int		shotColour	= 0;
+	public boolean	attacking		= false;
 
 	// Player
 	public Hero() {}
@@ -23,7 +23,7 @@ public final class Hero extends Sprite {
 	public Hero(int x, int y, int areaWidth, int areaHeight, int frameCount, int col) {
 		super(heroImage, 0, 1, 0, frameCount, x, y, 0, 0, 30, areaWidth, areaHeight, 0);
 		column						= col;
-		idleFrames					= 0;
+		shotColour					= 0;
 		stunTimer					= 0;
 	}
 	
@@ -40,9 +40,9 @@ public final class Hero extends Sprite {
 		// While stunned, frames keep alternating in pairs, and 0 alternates with 10. When the
 		// timer reaches 0, the frame resets to 0.
 		if (stunTimer > 0) {
-			if (jumping) {
+			if (attacking) {
 				frame		= 5;
-				jumping		= false;
+				attacking		= false;
 			} else if (frame == 1) {
 				frame		= 2;
 			} else if (frame == 2) {
@@ -68,9 +68,9 @@ public final class Hero extends Sprite {
 			else if (frame == 2)	frame = 1;
 			else if (frame == 3)	frame = 4;
 			else if (frame == 4)	frame = 3;
-			else if (jumping) {
+			else if (attacking) {
 				frame					= 5;
-				jumping					= false;
+				attacking					= false;
 			}
 			else if (frame == 5) 	frame = 6;
 			else if (frame == 6) 	frame = 0;

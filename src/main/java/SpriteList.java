@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Graphics;
 
 public class SpriteList extends Vector
 {
-    public Point background;
+    public Point area;
 
-    public SpriteList(Point background)
+    public SpriteList(Point area)
     {
         super(20, 5);
-        this.background = background;
+        this.area = area;
     }
 
     public final void paint(Graphics g)

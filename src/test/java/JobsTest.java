@@ -192,7 +192,7 @@ public class JobsTest {
 		assertTrue(Emulator.sound.calls.contains("play 11"));
 
 		GameScreen.elapsedTicks = 997;
-		Boss boss = GameScreen.barrier;
+		Boss boss = GameScreen.boss;
 		Emulator.await(() -> GameScreen.stage.contains(boss) && boss.posX != 73);
 		Emulator.await(() -> Emulator.sprites(EnemyBullet.class).size() > 0);
 		Sprite fire = Emulator.sprites(EnemyBullet.class).get(0);
@@ -225,19 +225,19 @@ public class JobsTest {
 	public void levelEndsChangeSpeedsAtFiveAndTen() throws Exception {
 		GameScreen game = Emulator.newGame();
 		GameScreen.level = 4;
-		int bossSpeed = game.bossSpeed;
+		int shotSpeed = game.shotSpeed;
 		GameScreen.elapsedTicks = 1000;
 		Emulator.await(() -> GameScreen.bossGauge == 50);
 		assertEquals(5, GameScreen.level);
-		assertEquals(8, game.spawnStep);
-		assertEquals(bossSpeed, game.bossSpeed);
+		assertEquals(8, game.speed);
+		assertEquals(shotSpeed, game.shotSpeed);
 
 		GameScreen.level = 9;
 		GameScreen.elapsedTicks = 1000;
 		Emulator.await(() -> GameScreen.bossGauge == 100);
 		assertEquals(10, GameScreen.level);
-		assertEquals(16, game.spawnStep);
-		assertEquals(10, game.bossSpeed);
+		assertEquals(16, game.speed);
+		assertEquals(10, game.shotSpeed);
 		assertFalse(GameScreen.gameOver);
 	}
 

@@ -21,7 +21,7 @@ public class RulesTest {
 		Emulator.start();
 		stage = GameScreen.stage = new GameWorld(new Point(176, 193));
 		hero = GameScreen.player = new Hero(75, 158, 176, 193, 9, 3);
-		GameScreen.barrier = new Boss(73, 15, 9, 160, 193, 4, 6);
+		GameScreen.boss = new Boss(73, 15, 9, 160, 193, 4, 6);
 		stage.addSprite(hero);
 		GameScreen.elapsedTicks = 100;
 		GameScreen.lives = 3;
@@ -84,7 +84,7 @@ public class RulesTest {
 
 	@Test
 	public void theBossTakesAnyColourUntilItsGaugeEndsTheLevel() {
-		Boss boss = GameScreen.barrier;
+		Boss boss = GameScreen.boss;
 		add(boss);
 		add(new PlayerBullet(80, 30, 176, 193, 12, 8));
 		stage.updateAll();
@@ -141,8 +141,8 @@ public class RulesTest {
 
 	@Test
 	public void anAttackSpendsTenOfItsBarOrFiresNothingUnderTen() {
-		hero.idleFrames = 4;
-		hero.jumping = true;
+		hero.shotColour = 4;
+		hero.attacking = true;
 		stage.updateAll();
 		stage.updateAll();
 		assertEquals(20, GameScreen.redBar);
@@ -150,7 +150,7 @@ public class RulesTest {
 		assertEquals(4, Emulator.sprites(PlayerBullet.class).get(0).frame);
 
 		GameScreen.redBar = 9;
-		hero.jumping = true;
+		hero.attacking = true;
 		stage.updateAll();
 		stage.updateAll();
 		stage.updateAll();
