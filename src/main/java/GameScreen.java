@@ -306,7 +306,7 @@ public final class GameScreen extends FullCanvas
           if (elapsedTicks == 960L)
             try {
             if (!gameOver)
-              sound.playNote(11, 255, 1, 1);
+              sound.play(11, 255, 1, 1);
             }
             catch (Exception e)
             {
@@ -705,7 +705,7 @@ public final class GameScreen extends FullCanvas
     }
 
     // With the Nokia player this stops clip 1; errors there are ignored.
-    sound.setTempo(1, 0);
+    sound.stop(1, 0);
     System.gc();
   }
 

@@ -34,7 +34,7 @@ public final class GameWorld extends SpriteList {
 				b.frame				= 2;
 				b.setVelocity(0, 0);
 				try {
-					if (GameScreen.gameOver == false)	GameScreen.sound.playNote(8, 0xFF, 1, 1);
+					if (GameScreen.gameOver == false)	GameScreen.sound.play(8, 0xFF, 1, 1);
 				} catch (Exception e) {}
 			}
 			// Both in the second colour
@@ -45,7 +45,7 @@ public final class GameWorld extends SpriteList {
 				b.frame				= 6;
 				b.setVelocity(0, 0);
 				try {
-					if (GameScreen.gameOver == false)	GameScreen.sound.playNote(8, 0xFF, 1, 1);
+					if (GameScreen.gameOver == false)	GameScreen.sound.play(8, 0xFF, 1, 1);
 				} catch (Exception e) {}
 			}
 			// Both in the third colour
@@ -56,7 +56,7 @@ public final class GameWorld extends SpriteList {
 				b.frame				= 10;
 				b.setVelocity(0, 0);
 				try {
-					if (GameScreen.gameOver == false)	GameScreen.sound.playNote(8, 0xFF, 1, 1);
+					if (GameScreen.gameOver == false)	GameScreen.sound.play(8, 0xFF, 1, 1);
 				} catch (Exception e) {}
 			}
 		}
@@ -70,7 +70,7 @@ public final class GameWorld extends SpriteList {
 				GameScreen.lives--;
 				GameScreen.player.stunTimer			= 30;
 				try {
-					if (GameScreen.gameOver == false)	GameScreen.sound.playNote(3, 0xFF, 1, 1);
+					if (GameScreen.gameOver == false)	GameScreen.sound.play(3, 0xFF, 1, 1);
 				} catch (Exception e) {}
 			}
 			// No spare lives left
@@ -80,7 +80,7 @@ public final class GameWorld extends SpriteList {
 				GameScreen.lives--;
 				((Sprite)GameScreen.player).frame = 7;
 				try {
-					GameScreen.sound.playNote(1, 0xFF, 1, 1);
+					GameScreen.sound.play(1, 0xFF, 1, 1);
 				} catch (Exception e) {}
 			}
 			
@@ -128,17 +128,17 @@ public final class GameWorld extends SpriteList {
 					// Play a sound
 					if (GameScreen.level == 10) {
 						try {
-							if (GameScreen.gameOver == false)	GameScreen.sound.playNote(12, 0xFF, 1, 1);
+							if (GameScreen.gameOver == false)	GameScreen.sound.play(12, 0xFF, 1, 1);
 						} catch (Exception e) {} 
 					} else {
 						try {
-							if (GameScreen.gameOver == false)	GameScreen.sound.playNote(10, 0xFF, 1, 1);
+							if (GameScreen.gameOver == false)	GameScreen.sound.play(10, 0xFF, 1, 1);
 						} catch (Exception e) {} 
 					}
 				} else {
 					GameScreen.score		+= 5;
 					try {
-						if (GameScreen.gameOver == false)	GameScreen.sound.playNote(9, 0xFF, 1, 1);
+						if (GameScreen.gameOver == false)	GameScreen.sound.play(9, 0xFF, 1, 1);
 					} catch (Exception e) {} 
 				}
 			}
@@ -171,7 +171,7 @@ public final class GameWorld extends SpriteList {
 					GameScreen.lives--;
 					GameScreen.player.stunTimer			= 30;
 					try {
-						if (GameScreen.gameOver == false)	GameScreen.sound.playNote(3, 0xFF, 1, 1);
+						if (GameScreen.gameOver == false)	GameScreen.sound.play(3, 0xFF, 1, 1);
 					} catch (Exception e) {}
 				}
 				// No spare lives left
@@ -179,7 +179,7 @@ public final class GameWorld extends SpriteList {
 					GameScreen.lives--;
 					((Sprite)GameScreen.player).frame = 7;
 					try {
-						GameScreen.sound.playNote(1, 0xFF, 1, 1);
+						GameScreen.sound.play(1, 0xFF, 1, 1);
 					} catch (Exception e) {}
 				}
 			}
@@ -208,7 +208,7 @@ public final class GameWorld extends SpriteList {
 				go					= true;
 			}
 			try {
-				if (go == true && GameScreen.gameOver == false)	GameScreen.sound.playNote(7, 0xFF, 1, 1);
+				if (go == true && GameScreen.gameOver == false)	GameScreen.sound.play(7, 0xFF, 1, 1);
 			} catch (Exception e) {}
 		}
 
@@ -249,19 +249,19 @@ public final class GameWorld extends SpriteList {
 					go			= true;
 					GameScreen.yellowBar	-= 10;
 					try {
-						if (GameScreen.gameOver == false)	GameScreen.sound.playNote(4, 0xFF, 1, 1);
+						if (GameScreen.gameOver == false)	GameScreen.sound.play(4, 0xFF, 1, 1);
 					} catch (Exception e) {}
 				} else if (GameScreen.player.shotColour == 4 && GameScreen.redBar >= 10) {
 					go			= true;
 					GameScreen.redBar		-= 10;
 					try {
-						if (GameScreen.gameOver == false)	GameScreen.sound.playNote(5, 0xFF, 1, 1);
+						if (GameScreen.gameOver == false)	GameScreen.sound.play(5, 0xFF, 1, 1);
 					} catch (Exception e) {}
 				} else if (GameScreen.player.shotColour == 8 && GameScreen.blueBar >= 10) {
 					go			= true;
 					GameScreen.blueBar		-= 10;
 					try {
-						if (GameScreen.gameOver == false)	GameScreen.sound.playNote(6, 0xFF, 1, 1);
+						if (GameScreen.gameOver == false)	GameScreen.sound.play(6, 0xFF, 1, 1);
 					} catch (Exception e) {}
 				}
 				// Adjust to the color here

@@ -129,8 +129,8 @@ public final class InfoCanvas extends FullCanvas implements Runnable
         }
         else if (state == 2)
         {
-            GameScreen.sound.setTempo(0, 0);
-            GameScreen.sound.setTempo(1, 0);
+            GameScreen.sound.stop(0, 0);
+            GameScreen.sound.stop(1, 0);
             // The first paint in this state starts the thread that closes the MIDlet from run.
             if (thread == null)
             {

@@ -137,10 +137,10 @@ public class MainMidlet extends MIDlet implements CommandListener {
 				} 
 				else if (mainMenu.getSelectedIndex() == 1) {
 					try {
-						// Turning sound off calls setTempo(0, 0) before clearing the flag. Sound
+						// Turning sound off stops clip 0 before clearing the flag. Sound
 						// exceptions are swallowed so the screen change below still happens.
 						if (GameScreen.sound.enabled == true) {
-							GameScreen.sound.setTempo(0, 0);
+							GameScreen.sound.stop(0, 0);
 							GameScreen.sound.enabled	= false;
 						} else if (GameScreen.sound.enabled == false) {
 							GameScreen.sound.enabled	= true;
@@ -168,7 +168,7 @@ public class MainMidlet extends MIDlet implements CommandListener {
 				else if (gameMenu.getSelectedIndex() == 1) {
 					try {
 						if (GameScreen.sound.enabled == true) {
-							GameScreen.sound.setTempo(0, 0);
+							GameScreen.sound.stop(0, 0);
 							GameScreen.sound.enabled	= false;
 						} else if (GameScreen.sound.enabled == false) {
 							GameScreen.sound.enabled	= true;
@@ -193,7 +193,7 @@ public class MainMidlet extends MIDlet implements CommandListener {
 				else if (mainMenu.getSelectedIndex() == 1) {
 					try {
 						if (GameScreen.sound.enabled == true) {
-							GameScreen.sound.setTempo(0, 0);
+							GameScreen.sound.stop(0, 0);
 							GameScreen.sound.enabled	= false;
 						} else if (GameScreen.sound.enabled == false) {
 							GameScreen.sound.enabled	= true;
@@ -217,7 +217,7 @@ public class MainMidlet extends MIDlet implements CommandListener {
 				else if (gameMenu.getSelectedIndex() == 1) {
 					try {
 						if (GameScreen.sound.enabled == true) {
-							GameScreen.sound.setTempo(0, 0);
+							GameScreen.sound.stop(0, 0);
 							GameScreen.sound.enabled	= false;
 						} else if (GameScreen.sound.enabled == false) {
 							GameScreen.sound.enabled	= true;

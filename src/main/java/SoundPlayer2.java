@@ -13,13 +13,13 @@ public SoundPlayer2()
 }
 
 // No-op
-public void playNote(int songID, int sequenceID, int toneIndex, int tempoDuration)  
+public void play(int index, int gain, int type, int loops)  
 {
 	
 }
 
 // No-op
-public void setTempo(int tempo, int duration)
+public void stop(int index, int type)
 {
 	
 }

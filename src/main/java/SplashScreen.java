@@ -35,7 +35,7 @@ public final class SplashScreen extends FullCanvas
     else {
       try {
         // Clip 0 is started on every title repaint; failures are ignored.
-        GameScreen.sound.playNote(0, 255, 1, 1);
+        GameScreen.sound.play(0, 255, 1, 1);
       } catch (Exception e) {
       }
       g.setColor(255, 255, 255);

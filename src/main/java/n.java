@@ -26,7 +26,7 @@ public final class n extends SoundPlayer2
     this.enabled = true;
   }
 
-  public final void playNote(int index, int gain, int type, int loops)
+  public final void play(int index, int gain, int type, int loops)
   {
     if (this.enabled) {
       if (type == 5)
@@ -45,7 +45,7 @@ public final class n extends SoundPlayer2
   public final void soundStateChanged(Sound changedSound, int event)
   {
   }
-  public final void setTempo(int index, int type)
+  public final void stop(int index, int type)
   {
     try
     {

@@ -32,11 +32,11 @@ final class Emulator {
 	static final class Recorder extends SoundPlayer2 {
 		final Vector<String>	calls	= new Vector<String>();
 
-		public void playNote(int clip, int gain, int type, int loops) {
+		public void play(int clip, int gain, int type, int loops) {
 			calls.add("play " + clip);
 		}
 
-		public void setTempo(int clip, int type) {
+		public void stop(int clip, int type) {
 			calls.add("stop " + clip);
 		}
 	}

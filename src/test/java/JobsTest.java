@@ -108,7 +108,7 @@ public class JobsTest {
 		Field clips = n.class.getDeclaredField("clips");
 		clips.setAccessible(true);
 		assertEquals(13, ((Object[]) clips.get(Emulator.startSound)).length);
-		Emulator.startSound.playNote(12, 255, 5, 1);
+		Emulator.startSound.play(12, 255, 5, 1);
 
 		assertTrue(GameScreen.sound.enabled);
 		Emulator.mainMenu();
