@@ -74,13 +74,13 @@ public final class GameScreen extends FullCanvas
     // Each HUD string is drawn white one pixel offset, then black on top, giving a shadow.
     g.drawString(String.valueOf(score), 3 + 1, 2 + 2, 20);
 
-    g.drawString(new StringBuffer("H:").append(this.highScore).toString(), this.width - 2, 2 + 2, 24);
+    g.drawString("H:" + this.highScore, this.width - 2, 2 + 2, 24);
 
     g.setColor(0, 0, 0);
 
     g.drawString(String.valueOf(score), 3, 2 + 1, 20);
 
-    g.drawString(new StringBuffer("H:").append(this.highScore).toString(), this.width - 3, 2 + 1, 24);
+    g.drawString("H:" + this.highScore, this.width - 3, 2 + 1, 24);
 
     // Up to three lives are stacked as icons; more are shown as one icon and "xN".
     if (lives <= 3)
@@ -103,11 +103,11 @@ public final class GameScreen extends FullCanvas
       g.setColor(255, 255, 255);
       g.drawImage(this.lifeIcon, 2, this.baseY - 2, 36);
 
-      g.drawString(new StringBuffer("x").append(lives).toString(), lifeIcon.getWidth() + 2 + 3, this.baseY + 1, 36);
+      g.drawString("x" + lives, lifeIcon.getWidth() + 2 + 3, this.baseY + 1, 36);
 
       g.setColor(0, 0, 0);
 
-      g.drawString(new StringBuffer("x").append(lives).toString(), lifeIcon.getWidth() + 2 + 2, this.baseY, 36);
+      g.drawString("x" + lives, lifeIcon.getWidth() + 2 + 2, this.baseY, 36);
     }
 
 
@@ -244,7 +244,7 @@ public final class GameScreen extends FullCanvas
 
           g.setFont(Font.getFont(0, 1, 8));
 
-          g.drawString(new StringBuffer("Level ").append("10").append(" Score ").append(score).toString(), this.width / 2, this.baseY / 2 + 6 - 2, 17);
+          g.drawString("Level 10 Score " + score, this.width / 2, this.baseY / 2 + 6 - 2, 17);
 
           this.paused = false;
 
@@ -254,7 +254,7 @@ public final class GameScreen extends FullCanvas
 
           this.highScore = MainMidlet.scores.bestScore;
 
-          g.drawString(new StringBuffer("(Hi: ").append(this.highScore).append(")").toString(), this.width / 2, this.baseY / 2 + 16, 17);
+          g.drawString("(Hi: " + this.highScore + ")", this.width / 2, this.baseY / 2 + 16, 17);
 
       } else {
 
@@ -270,7 +270,7 @@ public final class GameScreen extends FullCanvas
 
           g.setFont(Font.getFont(0, 1, 8));
 
-          g.drawString(new StringBuffer("Level ").append(level).append(" Score ").append(score).toString(), this.width / 2, this.baseY / 2 - 2, 17);
+          g.drawString("Level " + level + " Score " + score, this.width / 2, this.baseY / 2 - 2, 17);
 
           this.paused = false;
 
@@ -278,7 +278,7 @@ public final class GameScreen extends FullCanvas
 
           this.highScore = MainMidlet.scores.bestScore;
 
-          g.drawString(new StringBuffer("(Hi: ").append(this.highScore).append(")").toString(), this.width / 2, this.baseY / 2 + 10, 17);
+          g.drawString("(Hi: " + this.highScore + ")", this.width / 2, this.baseY / 2 + 10, 17);
 
 
       }
@@ -295,7 +295,7 @@ public final class GameScreen extends FullCanvas
           g.setColor(255, 255, 255);
           g.setFont(Font.getFont(0, 1, 0));
           if(level < 10){
-            g.drawString(new StringBuffer("Level ").append(level).toString(), this.width / 2, this.baseY / 2 - 2, 17);
+            g.drawString("Level " + level, this.width / 2, this.baseY / 2 - 2, 17);
           }else{
             g.drawString("Final Level", this.width / 2, this.baseY / 2 - 2, 17);
           }
@@ -354,20 +354,14 @@ public final class GameScreen extends FullCanvas
   public final void loadResources()
   {
     sound = createSound();
-    SoundData o = new SoundData();
+    new SoundData();
     try
     {
-      sound.load(o.sounds);
+      sound.load(SoundData.sounds);
     }
     catch (Exception e)
     {
     }
-    int[] mask = {
-      0, 0, 0, 0, 0,
-      0, 1, 1, 1, 0,
-      0, 1, 1, 1, 0,
-      0, 1, 1, 1, 0,
-      0, 0, 0, 0, 0 };
     try
     {
       this.lifeIcon = Image.createImage("/SmLive.png");
@@ -558,7 +552,7 @@ public final class GameScreen extends FullCanvas
     if (this.timer == null) {
       this.timer = new Timer();
 
-    TimerTask tempTask = new TimerTask() {
+    TimerTask task = new TimerTask() {
 
 
 
@@ -597,16 +591,16 @@ public final class GameScreen extends FullCanvas
                 if ((elapsedTicks > 30L) && (elapsedTicks < 960L) && (elapsedTicks % 50L == 0L))
                 {
                   Random r = new Random();
-                  int velocityX = Math.abs(r.nextInt()) % 3;
-                  int var = 3;
+                  int colour = Math.abs(r.nextInt()) % 3;
+                  int frameDelay = 3;
                   if (speed == 8)
-                    var = 2;
+                    frameDelay = 2;
                   else if (speed == 16)
-                    var = 1;
+                    frameDelay = 1;
 
                   // Start frame 0, 4 or 8, speed / 4 (1, 2 or 4), random lane 0-4 spaced
                   // 32 pixels from x = 25.
-                  stage.addSprite(new EnemySprite(25 - EnemySprite.enemyImage.getWidth() / 24 + 32 * (Math.abs(r.nextInt()) % 5), 0 - EnemySprite.enemyImage.getHeight(), width, baseY, 12, speed / 4, velocityX * 4, var));
+                  stage.addSprite(new EnemySprite(25 - EnemySprite.enemyImage.getWidth() / 24 + 32 * (Math.abs(r.nextInt()) % 5), 0 - EnemySprite.enemyImage.getHeight(), width, baseY, 12, speed / 4, colour * 4, frameDelay));
                 }
 
 
@@ -701,7 +695,7 @@ public final class GameScreen extends FullCanvas
       }
     };
 
-    this.timer.schedule(tempTask, 0L, tickPeriod);
+    this.timer.schedule(task, 0L, tickPeriod);
     }
 
     // With the Nokia player this stops clip 1; errors there are ignored.
@@ -712,14 +706,11 @@ public final class GameScreen extends FullCanvas
   // Uses the Nokia sound player when the Nokia sound API is available.
   private static SoundPlayer2 createSound()
   {
-    Class c = null;
     try
     {
       // Throws if the Nokia sound API is absent, so class n is loaded only where it can link.
-      c = Class.forName("com.nokia.mid.sound.Sound");
-      c = Class.forName("n");
-      SoundPlayer2 mySound = (SoundPlayer2)c.newInstance();
-      return mySound;
+      Class.forName("com.nokia.mid.sound.Sound");
+      return (SoundPlayer2)Class.forName("n").newInstance();
     }
     catch (Exception e)
     {

@@ -62,7 +62,7 @@ public final class GameWorld extends SpriteList {
 		}
 		
 		// The enemy hits the player
-		else if (a.getClass() == enemy.getClass() && b.getClass() == GameScreen.player.getClass() && GameScreen.player.stunTimer <= 0 && ((Sprite)GameScreen.player).frame < 7) {
+		else if (a.getClass() == enemy.getClass() && b.getClass() == GameScreen.player.getClass() && GameScreen.player.stunTimer <= 0 && GameScreen.player.frame < 7) {
 			// Still has spare lives
 			if (GameScreen.lives > 1) {
 				// Losing a spare life gives 30 ticks of stun. Later hits are ignored while
@@ -78,7 +78,7 @@ public final class GameWorld extends SpriteList {
 				// The last life starts the death frames at 7. This sound plays even after game
 				// over.
 				GameScreen.lives--;
-				((Sprite)GameScreen.player).frame = 7;
+				GameScreen.player.frame = 7;
 				try {
 					GameScreen.sound.play(1, 0xFF, 1, 1);
 				} catch (Exception e) {}
@@ -145,7 +145,7 @@ public final class GameWorld extends SpriteList {
 		}
 
 		// The player is hit
-		else if (a.getClass() == enemyShot.getClass() && b.getClass() == GameScreen.player.getClass() && GameScreen.player.posY < GameScreen.player.boundsHeight - 10 && GameScreen.player.stunTimer <= 0 && ((Sprite)GameScreen.player).frame < 7) {
+		else if (a.getClass() == enemyShot.getClass() && b.getClass() == GameScreen.player.getClass() && GameScreen.player.posY < GameScreen.player.boundsHeight - 10 && GameScreen.player.stunTimer <= 0 && GameScreen.player.frame < 7) {
 			// The shot counts only while the player is more than 10 px above boundsHeight, not
 			// stunned and still alive. Lives then drop as for enemy contact.
 			boolean	go			= false;
@@ -177,7 +177,7 @@ public final class GameWorld extends SpriteList {
 				// No spare lives left
 				else if (GameScreen.lives == 1) {
 					GameScreen.lives--;
-					((Sprite)GameScreen.player).frame = 7;
+					GameScreen.player.frame = 7;
 					try {
 						GameScreen.sound.play(1, 0xFF, 1, 1);
 					} catch (Exception e) {}

@@ -235,9 +235,9 @@ public final class InfoCanvas extends FullCanvas implements Runnable
         try
         {
             // The exit screen stays for 2 seconds. An interruption still leads to exit.
-            Thread.currentThread().sleep(2000);
+            Thread.sleep(2000);
         }
-        catch (Exception _ex) { }
+        catch (Exception e) { }
         midlet.destroyApp(false);
         midlet.notifyDestroyed();
     }

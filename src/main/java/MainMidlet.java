@@ -42,7 +42,6 @@ public class MainMidlet extends MIDlet implements CommandListener {
 		// Set Commands
 		exitCommand		= new Command("Exit",	Command.EXIT,	2);
 		newCommand		= new Command("New",	Command.OK,	2);
-		new Command("About",	Command.OK,	2);
 		cancelCommand	= new Command("Cancel",	Command.CANCEL,	1);
 		selectCommand	= new Command("Select",	Command.OK,	1);
 

@@ -10,7 +10,6 @@ final public class SoundData {
         // Any decode failure is caught below and only printed, so callers must cope with sounds
         // being null.
         try {
-            final int[] noteFrequencies = {523, 587, 659};
             final byte[] sound0 = decodeHex(
                 "024A3A5525B9D1C9BC04009B20CAEA291490A28A452428A251490810A28A312410418420A294490A28A512428A291490A289452420428A28C49041061081BA1" +
                         "0A1BA10A1BA10A1BA10A1B890A19890A1BA10A1BA10A1BA10A1BA10A1B890A19890A168168168168168108196164000");

@@ -71,9 +71,6 @@ public final class SplashScreen extends FullCanvas
   }
 
   private void handleKey(int keyCode) {
-    getGameAction(keyCode);
-
-
     if (keyCode == -7) {
       this.midlet.helpCanvas.setState(2);
       this.midlet.helpCanvas.repaint();
@@ -97,14 +94,14 @@ public final class SplashScreen extends FullCanvas
       backImage2 = Image.createImage("/Back2.png");
     } catch (Exception e) {
       // Images after the failing one stay null; the paint methods check for null.
-      System.out.println(new StringBuffer("Image not found\n").append(e).toString());
+      System.out.println("Image not found\n" + e);
     }
     this.midlet.gameCanvas = new GameScreen(this.midlet);
     this.midlet.gameCanvas.loadResources();
     this.midlet.helpCanvas = new InfoCanvas(this.midlet);
     try {
       // Keeps the loading screen up at least half a second.
-      Thread.currentThread(); Thread.sleep(500L);
+      Thread.sleep(500L);
     }
     catch (Exception e)
     {
