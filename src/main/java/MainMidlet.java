@@ -99,12 +99,8 @@ public class MainMidlet extends MIDlet implements CommandListener {
 		System.gc();
 	}
 	
-	/**
-	 * The parameter display shadows the field; this.display is the Display that screens are set
-	 * on.
-	 */
 	public final void commandAction(Command 		command, 
-	                          Displayable	display) {
+	                          Displayable	displayable) {
 		// --- Buttons ---
 		// Exit button
 		if (command == exitCommand) {
@@ -119,16 +115,16 @@ public class MainMidlet extends MIDlet implements CommandListener {
 		else if (command == cancelCommand) {
 			// Cancel returns from the main menu to the splash screen and from the game menu to the
 			// game.
-			if (display == mainMenu) {
+			if (displayable == mainMenu) {
 				this.display.setCurrent(splashCanvas);
-			} else if (display == gameMenu) {
+			} else if (displayable == gameMenu) {
 				this.display.setCurrent(gameCanvas);
 			}
 		} 
 		// Select button
 		else if (command == selectCommand) {
 			// From the main menu
-			if (display == mainMenu) {
+			if (displayable == mainMenu) {
 				// Indices follow the item order Enter, Sound On/Off, Instructions.
 				if (mainMenu.getSelectedIndex() == 0) {
 					gameCanvas.resetGame();
@@ -158,7 +154,7 @@ public class MainMidlet extends MIDlet implements CommandListener {
 				}
 			}
 			// From the game menu
-			else if (display == gameMenu) {
+			else if (displayable == gameMenu) {
 				// Indices follow the item order New, Sound On/Off, Back.
 				if (gameMenu.getSelectedIndex() == 0) {
 					gameCanvas.resetGame();
@@ -183,7 +179,7 @@ public class MainMidlet extends MIDlet implements CommandListener {
 		// --- Lists ---
 		else if (command == List.SELECT_COMMAND) {
 			// From the main menu
-			if (display == mainMenu) {
+			if (displayable == mainMenu) {
 				// Same actions as the Select command above. Both paths must be kept in step.
 				if (mainMenu.getSelectedIndex() == 0) {
 					gameCanvas.resetGame();
@@ -208,7 +204,7 @@ public class MainMidlet extends MIDlet implements CommandListener {
 				}
 			}
 			// From the game menu
-			else if (display == gameMenu) {
+			else if (displayable == gameMenu) {
 				if (gameMenu.getSelectedIndex() == 0) {
 					gameCanvas.resetGame();
 					this.display.setCurrent(gameCanvas);
