@@ -421,9 +421,8 @@ public final class GameScreen extends FullCanvas
       return;
     }
 
-    // Key codes 49-51 are '1' to '3'; each starts an attack with its own shotColour value, only from
-    // frame 0 or 10.
-    if ((elapsedTicks > 30L) && (keyCode == 49)) {
+    // Keys '1' to '3' each start an attack with its own shotColour value, only from frame 0 or 10.
+    if ((elapsedTicks > 30L) && (keyCode == KEY_NUM1)) {
       if ((player.frame == 0) || (player.frame == 10)) {
         player.shotColour = 0;
         player.attacking = true;
@@ -431,7 +430,7 @@ public final class GameScreen extends FullCanvas
       return;
     }
 
-    if ((elapsedTicks > 30L) && (keyCode == 50)) {
+    if ((elapsedTicks > 30L) && (keyCode == KEY_NUM2)) {
       if ((player.frame == 0) || (player.frame == 10)) {
         player.shotColour = 4;
         player.attacking = true;
@@ -439,7 +438,7 @@ public final class GameScreen extends FullCanvas
       return;
     }
 
-    if ((elapsedTicks > 30L) && (keyCode == 51)) {
+    if ((elapsedTicks > 30L) && (keyCode == KEY_NUM3)) {
       if ((player.frame == 0) || (player.frame == 10)) {
         player.shotColour = 8;
         player.attacking = true;
@@ -447,16 +446,15 @@ public final class GameScreen extends FullCanvas
       return;
     }
 
-    // Game action 2 is LEFT, 5 is RIGHT. Pressing heads for the outer lane; keyReleased picks the
-    // lane the hero stops in.
-    if (code == 2) {
+    // Pressing heads for the outer lane; keyReleased picks the lane the hero stops in.
+    if (code == LEFT) {
       if (Hero.column > 1) {
         player.setVelocity(-16, 0);
         Hero.column = 1;
         player.frame = 1;
       }
     }
-    else if ((code == 5) &&
+    else if ((code == RIGHT) &&
       (Hero.column < 5)) {
       player.setVelocity(16, 0);
       Hero.column = 5;
@@ -475,14 +473,14 @@ public final class GameScreen extends FullCanvas
       return;
     }
 
-    if (code == 2) {
+    if (code == LEFT) {
       if (Hero.column > 1) {
         player.setVelocity(-16, 0);
         Hero.column = 1;
         player.frame = 1;
       }
     }
-    else if ((code == 5) &&
+    else if ((code == RIGHT) &&
       (Hero.column < 5)) {
       player.setVelocity(16, 0);
       Hero.column = 5;
@@ -499,13 +497,13 @@ public final class GameScreen extends FullCanvas
     }
 
       // Snap the player to the lane (32 pixels wide) under its centre.
-      if (code == 2) {
+      if (code == LEFT) {
         Hero.column = ((player.posX + player.frameWidth / 2 - 25) / 32 + 1);
         if (Hero.column < 1) {
             Hero.column = 1;
         }
       }
-      else if (code == 5) {
+      else if (code == RIGHT) {
         // Releasing right takes the lane after the one under the centre. Example: posX 60,
         // frameWidth 28 gives 49 / 32 = 1, so lane 3 here, lane 2 on a left release.
         Hero.column = ((player.posX + player.frameWidth / 2 - 25) / 32 + 2);

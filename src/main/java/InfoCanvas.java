@@ -210,14 +210,14 @@ public final class InfoCanvas extends FullCanvas implements Runnable
         {
             switch (vkey)
             {
-                case 1: // up
+                case UP:
                     if (scrollOffset < 0)
                     {
                         scrollOffset += visibleLines * lineHeight;
                     }
                     break;
 
-                case 6: // down
+                case DOWN:
                     if (visibleLines - scrollOffset / lineHeight <= lines.length)
                     {
                         scrollOffset -= visibleLines * lineHeight;
