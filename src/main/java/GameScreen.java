@@ -72,15 +72,15 @@ public final class GameScreen extends FullCanvas
     g.setFont(Font.getFont(0, 1, 8));
 
     // Each HUD string is drawn white one pixel offset, then black on top, giving a shadow.
-    g.drawString(String.valueOf(score), 3 + 1, 2 + 2, 20);
+    g.drawString(String.valueOf(score), 4, 4, 20);
 
-    g.drawString("H:" + this.highScore, this.width - 2, 2 + 2, 24);
+    g.drawString("H:" + this.highScore, this.width - 2, 4, 24);
 
     g.setColor(0, 0, 0);
 
-    g.drawString(String.valueOf(score), 3, 2 + 1, 20);
+    g.drawString(String.valueOf(score), 3, 3, 20);
 
-    g.drawString("H:" + this.highScore, this.width - 3, 2 + 1, 24);
+    g.drawString("H:" + this.highScore, this.width - 3, 3, 24);
 
     // Up to three lives are stacked as icons; more are shown as one icon and "xN".
     if (lives <= 3)
@@ -123,7 +123,7 @@ public final class GameScreen extends FullCanvas
         // division runs only inside the loop, so a gauge of 0 never divides.
         g.setColor(255, s*(255/bossGauge), 0);
 
-        g.fillRect(1*s+36, 2 + 2, 1, 8);
+        g.fillRect(s + 36, 4, 1, 8);
 
       }
 
@@ -131,7 +131,7 @@ public final class GameScreen extends FullCanvas
 
         g.setColor(0, 0, 0);
 
-        g.drawRect(35, (2 + 2)-1, bossGauge*1, 9);
+        g.drawRect(35, 3, bossGauge, 9);
 
       }
 
@@ -146,7 +146,7 @@ public final class GameScreen extends FullCanvas
 
         // Yellow bar starts at x = 40, red at 75, blue at 110; each is outlined as three 10-pixel
         // cells.
-        g.fillRect(p+((3+30)+7), this.baseY - (5 + 2), 1, 5);
+        g.fillRect(p + 40, this.baseY - 7, 1, 5);
 
     }
 
@@ -155,7 +155,7 @@ public final class GameScreen extends FullCanvas
 
     for(int pi=0; pi < 3; pi++){
 
-        g.drawRect(((3+30)+7)+(pi*10), this.baseY - (5 + 2), 10, 5);
+        g.drawRect(40 + pi*10, this.baseY - 7, 10, 5);
 
     }
 
@@ -168,7 +168,7 @@ public final class GameScreen extends FullCanvas
 
     for(int p=0; p < redBar; p++){
 
-        g.fillRect(p+((3*20)+15), this.baseY - (5 + 2), 1, 5);
+        g.fillRect(p + 75, this.baseY - 7, 1, 5);
 
     }
 
@@ -176,7 +176,7 @@ public final class GameScreen extends FullCanvas
 
     for(int pi=0; pi < 3; pi++){
 
-        g.drawRect(((3*20)+15)+(pi*10), this.baseY - (5 + 2), 10, 5);
+        g.drawRect(75 + pi*10, this.baseY - 7, 10, 5);
 
     }
 
@@ -186,7 +186,7 @@ public final class GameScreen extends FullCanvas
 
     for(int p=0; p < blueBar; p++){
 
-        g.fillRect(p+110, this.baseY - (5 + 2), 1, 5);
+        g.fillRect(p+110, this.baseY - 7, 1, 5);
     }
 
 
@@ -194,7 +194,7 @@ public final class GameScreen extends FullCanvas
 
     for(int pi=0; pi < 3; pi++){
 
-        g.drawRect(110+(pi*10), this.baseY - (5 + 2), 10, 5);
+        g.drawRect(110+(pi*10), this.baseY - 7, 10, 5);
     }
 
 
@@ -213,7 +213,7 @@ public final class GameScreen extends FullCanvas
 
         g.setFont(Font.getFont(0, 1, 0));
 
-        g.drawString("Pause", this.width / 2, this.baseY / 2 -5 - 2, 17);
+        g.drawString("Pause", this.width / 2, this.baseY / 2 - 7, 17);
 
       }
 
@@ -230,21 +230,21 @@ public final class GameScreen extends FullCanvas
 
           g.setColor(0, 0, 0);
 
-          g.fillRect(0, this.baseY / 2 - (14 + 12), this.width, 60);
+          g.fillRect(0, this.baseY / 2 - 26, this.width, 60);
 
           g.setColor(255, 255, 255);
 
           g.setFont(Font.getFont(0, 1, 0));
 
-          g.drawString("Congratulation!!!", this.width / 2, this.baseY / 2 - (4 + 16), 17);
+          g.drawString("Congratulation!!!", this.width / 2, this.baseY / 2 - 20, 17);
 
           g.setFont(Font.getFont(0, 1, 8));
 
-          g.drawString("You have won.", this.width / 2, this.baseY / 2 - 6 - 2, 17);
+          g.drawString("You have won.", this.width / 2, this.baseY / 2 - 8, 17);
 
           g.setFont(Font.getFont(0, 1, 8));
 
-          g.drawString("Level 10 Score " + score, this.width / 2, this.baseY / 2 + 6 - 2, 17);
+          g.drawString("Level 10 Score " + score, this.width / 2, this.baseY / 2 + 4, 17);
 
           this.paused = false;
 
@@ -260,7 +260,7 @@ public final class GameScreen extends FullCanvas
 
           g.setColor(0, 0, 0);
 
-          g.fillRect(0, this.baseY / 2 - (14 + 12), this.width, 60);
+          g.fillRect(0, this.baseY / 2 - 26, this.width, 60);
 
           g.setColor(255, 255, 255);
 
@@ -324,26 +324,26 @@ public final class GameScreen extends FullCanvas
 
     // baseY sits 15 pixels above the bottom, leaving this 15-pixel soft-key strip.
     g.setColor(255, 255, 255);
-    g.fillRect(0, this.baseY, this.width, 2*5 + 5);
+    g.fillRect(0, this.baseY, this.width, 15);
     g.setColor(0, 0, 0);
     g.drawLine(0, this.baseY, this.width, this.baseY);
     g.setFont(Font.getFont(0, 0, 8));
-    g.drawString("Exit", this.width - 3, this.baseY + 2*5 + 5 - 1, 40);
+    g.drawString("Exit", this.width - 3, this.baseY + 14, 40);
     if(!paused){
         // Label follows the -6 key, which resumes when paused and otherwise opens the game menu.
-        g.drawString("Options", 3, this.baseY + 2*5 + 5 - 1, 36);
+        g.drawString("Options", 3, this.baseY + 14, 36);
     }else{
-        g.drawString("Resume", 3, this.baseY + 2*5 + 5 - 1, 36);
+        g.drawString("Resume", 3, this.baseY + 14, 36);
     }
 
     // Blanks anything beyond the reported screen size.
     g.setColor(255,255,255);
     g.fillRect(this.width, 0, 100, getHeight());
-    g.fillRect(0, this.baseY+2*5+5, getWidth(), 100);
+    g.fillRect(0, this.baseY + 15, getWidth(), 100);
 
 
     g.setColor(0, 0, 0);
-    g.drawRect(-1, -1, this.width + 1, this.baseY + 2*5 + 5 + 1);
+    g.drawRect(-1, -1, this.width + 1, this.baseY + 16);
 
   }
 
@@ -536,7 +536,7 @@ public final class GameScreen extends FullCanvas
 
 
     stage = new GameWorld(new Point(this.width, this.baseY));
-    player = new Hero(this.width / 2 - Hero.heroImage.getWidth() / 14 + 4, this.baseY - Hero.heroImage.getHeight() - 48 / 16 - 4, this.width, this.baseY, 9, 3);
+    player = new Hero(this.width / 2 - Hero.heroImage.getWidth() / 14 + 4, this.baseY - Hero.heroImage.getHeight() - 7, this.width, this.baseY, 9, 3);
 
     stage.addSprite(player);
 
@@ -625,7 +625,7 @@ public final class GameScreen extends FullCanvas
 
                     boss.queuedShot = true;
 
-                    stage.addSprite(new EnemyBullet(25 - EnemyBullet.shotImage.getWidth() / 24 + 32 * column, 5 * 4, width, baseY, 12, shotSpeed, variant * 4));
+                    stage.addSprite(new EnemyBullet(25 - EnemyBullet.shotImage.getWidth() / 24 + 32 * column, 20, width, baseY, 12, shotSpeed, variant * 4));
                   }
 
                   elapsedTicks = 998L;
@@ -720,6 +720,6 @@ public final class GameScreen extends FullCanvas
   {
     this.midlet = app;
     this.width = this.midlet.screenWidth;
-    this.baseY = this.midlet.screenHeight - (5*3);
+    this.baseY = this.midlet.screenHeight - 15;
   }
 }
